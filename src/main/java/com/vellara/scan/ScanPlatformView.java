@@ -10,6 +10,10 @@ import d.a.d.a.b_2;
 import d.a.d.a.i_2;
 import d.a.d.a.j;
 
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
 /**
  * Native view embedded in Flutter; each instance gets its own method channel keyed by the view id.
  */
@@ -23,6 +27,20 @@ public class ScanPlatformView implements io.flutter.plugin.platform.f_2, j.c_2 {
         j pluginBridge = new j(messenger, "com.vellara.scan/scanview_" + id);
         pluginBridge.e(this);
         scanView = new ScanCameraView(activity, context, null);
+        scanView.setScanListener(new ScanCameraView.ScanListener() {
+            @Override
+            public void onScan(String code, String photoPath) {
+                Map<String, Object> args = new HashMap<>();
+                args.put("code", code);
+                args.put("path", photoPath);
+                pluginBridge.invokeMethod("onScan", args);
+            }
+
+            @Override
+            public void onOcr(List<String> texts) {
+                pluginBridge.invokeMethod("onOcr", texts);
+            }
+        });
         // When is is false the view starts paused, yet startSpot is still called below.
         if (!is) scanView.pause();
         try {

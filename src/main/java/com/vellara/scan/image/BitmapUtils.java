@@ -18,6 +18,7 @@ import java.io.IOException;
 
 import org.opencv.android.Utils;
 import org.opencv.core.Core;
+import org.opencv.core.CvType;
 import org.opencv.core.Mat;
 import org.opencv.imgproc.Imgproc;
 
@@ -87,13 +88,13 @@ public class BitmapUtils {
             Mat src = new Mat();
             // The Mat has height * 3 / 2 rows for a 4:2:0 YUV frame, the luma plane followed by
             // half-height chroma, e.g. 480 rows become 720.
-            Mat tmp = new Mat(height + height / 2, width, org.opencv.core.a_2.a);
-            tmp.g(0, 0, data);
-            Imgproc.a(tmp, src, 96, 4);
-            Core.g(src, src, 0);
-            bm = Bitmap.createBitmap(src.b(), src.i(), Bitmap.Config.ARGB_8888);
+            Mat tmp = new Mat(height + height / 2, width, CvType.CV_8UC1);
+            tmp.put(0, 0, data);
+            Imgproc.cvtColor(tmp, src, 96, 4);
+            Core.rotate(src, src, 0);
+            bm = Bitmap.createBitmap(src.cols(), src.rows(), Bitmap.Config.ARGB_8888);
             Utils.matToBitmap(src, bm);
-            src.h();
+            src.release();
         }catch (Exception e){
             e.printStackTrace();
             // OpenCV 转换失败时改用 YuvImage 转换

@@ -49,7 +49,7 @@ public class AntOcrEngine {
     }
 
     private boolean hasStoragePermission(Context context) {
-        return androidx.core.content.a_2.a(context, Manifest.permission.READ_EXTERNAL_STORAGE)
+        return androidx.core.content.ContextCompat.checkSelfPermission(context, Manifest.permission.READ_EXTERNAL_STORAGE)
                 == PackageManager.PERMISSION_GRANTED;
     }
 

@@ -1,0 +1,7 @@
+package com.google.android.datatransport.cct.f;
+
+/**
+ * One log request of a batch.
+ */
+public abstract class m {
+}
