@@ -94,6 +94,7 @@ public class ScanCameraView extends FrameLayout implements Camera.PreviewCallbac
         textPaint.setColor(Color.WHITE);
         textPaint.setTextSize(14 * density);
         textPaint.setTextAlign(Paint.Align.CENTER);
+        textPaint.setShadowLayer(4 * density, 0, 0, Color.BLACK);
     }
 
     public void setScanListener(ScanListener listener) {
