@@ -10,51 +10,11 @@ public class CardMessage extends AppMessage {
         return card;
     }
 
-    public static class Card {
-        public String title;
-        public String titleColor;
-        public int titleColorOpenness;
-        public String body;
-        public String bodyColor;
-        public int bodyColorOpenness;
-        public String backgroundColor;
-        public int backgroundColorOpenness;
+    public static class Card extends MessageContent {
         public String portraitPictureUrl;
         public String landscapePictureUrl;
         public Button majorButton;
         public Button minorButton;
-
-        public String getTitle() {
-            return title;
-        }
-
-        public String getTitleColor() {
-            return titleColor;
-        }
-
-        public int getTitleColorOpenness() {
-            return titleColorOpenness;
-        }
-
-        public String getBody() {
-            return body;
-        }
-
-        public String getBodyColor() {
-            return bodyColor;
-        }
-
-        public int getBodyColorOpenness() {
-            return bodyColorOpenness;
-        }
-
-        public String getBackgroundColor() {
-            return backgroundColor;
-        }
-
-        public int getBackgroundColorOpenness() {
-            return backgroundColorOpenness;
-        }
 
         public String getPortraitPictureUrl() {
             return portraitPictureUrl;
