@@ -127,6 +127,10 @@ public class ScanViewTest {
         camera = view.camera;
         platformView.a();
         assertTrue(shadowOf(camera).isReleased());
+
+        ScanCameraView paused = (ScanCameraView) new ScanViewFactory(activity, messenger).create(activity, 8, false).getView();
+        assertTrue(paused.paused && paused.spotting);
+        assertNull(paused.camera);
     }
 
     @Test
