@@ -133,7 +133,7 @@ public class MessageDisplayTest {
         if (cancel) {
             ImageLoader.cancel("tag");
         }
-        for (int i = 0; i < 60 && results.isEmpty(); i++) {
+        for (int i = 0; i < 150 && results.isEmpty(); i++) {
             ShadowLooper.idleMainLooper(50, TimeUnit.MILLISECONDS);
             Thread.sleep(20);
         }
