@@ -10,8 +10,9 @@ import java.util.Map;
  * (Dart's part) call it, and keeps what native code sends to Dart.
  */
 public class b_2 {
-    /** What a call answered: the success value, or NOT_IMPLEMENTED. */
+    /** What a call answered: the success value, NOT_IMPLEMENTED, or NO_REPLY when none came. */
     public static final Object NOT_IMPLEMENTED = new Object();
+    public static final Object NO_REPLY = new Object();
 
     private final Map<String, j.c_2> handlers = new HashMap<>();
     public final List<String> sentChannels = new ArrayList<>();
@@ -26,9 +27,9 @@ public class b_2 {
         sent.add(call);
     }
 
-    /** Calls the channel's handler as Dart would; returns its answer, or null when none came. */
+    /** Calls the channel's handler as Dart would; returns its answer, or NO_REPLY when none came. */
     public Object call(String channel, String method, Object arguments) {
-        final Object[] answer = new Object[1];
+        final Object[] answer = {NO_REPLY};
         handlers.get(channel).j(new i_2(method, arguments), new j.d_2() {
             @Override
             public void a(Object result) {

@@ -103,10 +103,10 @@ public class ScanPlatformView implements io.flutter.plugin.platform.f_2, j.c_2 {
                 int engine = (int) methodCall.a("engine");
                 scanView.changeBarcodeEngine(engine);
                 break;
-            // Only this case answers the call; the other known methods return no result to Dart.
+            // This case answers "ok"; the other known methods answer null once they are done.
             case "offScan":
                 result.a("ok");
-                break;
+                return;
             case "showPhoto":
                 scanView.showPhoto();
                 break;
@@ -154,8 +154,9 @@ public class ScanPlatformView implements io.flutter.plugin.platform.f_2, j.c_2 {
             default:
                 // Unknown method names are reported as not implemented.
                 result.c();
-                break;
+                return;
         }
+        result.a(null);
     }
 
     @Override

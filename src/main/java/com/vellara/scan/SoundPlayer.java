@@ -52,11 +52,11 @@ public class SoundPlayer {
                 return;
             }
             player.reset();
-            player.setDataSource(AppApplication.getAppContext(), Uri.parse("android.resource://" + AppApplication.getAppContext().getPackageName() + "/" + queue.get(0)));
             currentSoundId = queue.get(0);
-            // Removed before prepare, so a sound that fails to prepare is dropped rather than
-            // retried.
+            // Removed before the data source is set, so a sound that fails to load or prepare is
+            // dropped rather than retried.
             queue.remove(0);
+            player.setDataSource(AppApplication.getAppContext(), Uri.parse("android.resource://" + AppApplication.getAppContext().getPackageName() + "/" + currentSoundId));
             player.prepare();
             player.start();
         } catch (Exception ex) {

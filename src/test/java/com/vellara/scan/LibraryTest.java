@@ -68,6 +68,11 @@ public class LibraryTest {
         BaseException uncoded = BaseException.transform(plain, "load: ");
         assertEquals(2901, uncoded.getErrorCode());
         assertSame(plain, uncoded.getCause());
+        for (Exception notCoded : new Exception[]{new Exception("model: missing"), new Exception()}) {
+            BaseException wrapped = BaseException.transform(notCoded, "load: ");
+            assertEquals(2901, wrapped.getErrorCode());
+            assertSame(notCoded, wrapped.getCause());
+        }
         assertEquals(2012, BaseException.transform(new OutOfMemoryError()).getErrorCode());
     }
 

@@ -84,17 +84,17 @@ public class BitmapUtils {
 
     public static Bitmap yuvToBitmap(byte[] data, int width, int height){
         Bitmap bm;
+        Mat src = new Mat();
+        Mat tmp = null;
         try {
-            Mat src = new Mat();
             // The Mat has height * 3 / 2 rows for a 4:2:0 YUV frame, the luma plane followed by
             // half-height chroma, e.g. 480 rows become 720.
-            Mat tmp = new Mat(height + height / 2, width, CvType.CV_8UC1);
+            tmp = new Mat(height + height / 2, width, CvType.CV_8UC1);
             tmp.put(0, 0, data);
             Imgproc.cvtColor(tmp, src, 96, 4);
             Core.rotate(src, src, 0);
             bm = Bitmap.createBitmap(src.cols(), src.rows(), Bitmap.Config.ARGB_8888);
             Utils.matToBitmap(src, bm);
-            src.release();
         }catch (Exception e){
             e.printStackTrace();
             // OpenCV 转换失败时改用 YuvImage 转换
@@ -106,6 +106,9 @@ public class BitmapUtils {
             ByteArrayOutputStream tmpStream = new ByteArrayOutputStream();
             temImage.compressToJpeg(r, 100,tmpStream);
             bm = BitmapFactory.decodeByteArray(tmpStream.toByteArray(),0, tmpStream.toByteArray().length);
+        } finally {
+            src.release();
+            if (tmp != null) tmp.release();
         }
         return bm;
     }

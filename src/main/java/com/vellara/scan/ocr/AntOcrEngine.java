@@ -55,10 +55,13 @@ public class AntOcrEngine {
 
     /**
      * One shared engine is kept and rebuilt only when the requested model name differs from the
-     * cached one; TextUtils.equals treats two nulls as equal.
+     * cached one, the old one released; TextUtils.equals treats two nulls as equal.
      */
     public static AntOcrEngine getInstance(Context context, String modelName) {
         if (instance == null || !TextUtils.equals(instance.modelName, modelName)) {
+            if (instance != null && instance.ocr != null) {
+                instance.ocr.c();
+            }
             instance = new AntOcrEngine(context, modelName);
         }
         return instance;

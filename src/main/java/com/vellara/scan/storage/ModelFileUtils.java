@@ -36,17 +36,25 @@ public class ModelFileUtils {
         OutputStream os = null;
         try {
             is = context.getAssets().open(modelName + File.separator + fileName);
-            // The buffer is sized from available() and filled by a single read call.
-            int size = is.available();
-            byte[] buffer = new byte[size];
-            is.read(buffer);
-            is.close();
+            // Copied in chunks until the end of the asset: available() and a single read may both
+            // give less than the whole file.
+            byte[] buffer = new byte[8192];
             os = new FileOutputStream(file);
-            os.write(buffer);
+            for (int read; (read = is.read(buffer)) != -1; ) {
+                os.write(buffer, 0, read);
+            }
+            is.close();
             os.close();
             return file.getAbsolutePath();
         } catch (Exception e) {
             e.printStackTrace();
+            // A part-written file would be reused as is, so it is closed and removed.
+            try {
+                if (is != null) is.close();
+                if (os != null) os.close();
+            } catch (IOException ignored) {
+            }
+            file.delete();
         }
         return "";
     }

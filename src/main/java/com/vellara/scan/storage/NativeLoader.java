@@ -6,14 +6,15 @@ public class NativeLoader {
     };
 
     /**
-     * Load failures of type Exception are logged, and the method returns true either way.
+     * Load failures, a missing or unfit library among them, are logged, and the method returns
+     * true either way.
      */
     public static boolean loadLibraries() {
         try {
             for (String library : libraries) {
                 System.loadLibrary(library);
             }
-        } catch (Exception e) {
+        } catch (Exception | LinkageError e) {
             e.printStackTrace();
         }
         return true;

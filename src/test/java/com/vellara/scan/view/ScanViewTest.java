@@ -18,6 +18,7 @@ import android.hardware.Camera;
 import android.media.MediaPlayer;
 import android.net.Uri;
 import android.os.Environment;
+import android.os.Looper;
 import android.view.View;
 
 import com.google.zxing.BarcodeFormat;
@@ -28,6 +29,7 @@ import com.vellara.scan.ScanViewFactory;
 import com.vellara.scan.SoundPlayer;
 import com.vellara.scan.image.BitmapUtils;
 import com.vellara.scan.storage.ModelFileUtils;
+import com.vellara.scan.storage.NativeLoader;
 import com.vellara.scan.util.YuvConverter;
 
 import org.junit.Before;
@@ -41,6 +43,7 @@ import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.nio.file.Files;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -86,7 +89,7 @@ public class ScanViewTest {
     @Test
     public void everyChannelMethodChangesTheView() {
         assertTrue(shadowOf(view.camera).isPreviewing());
-        call("openFlashlight");
+        assertNull(call("openFlashlight"));
         assertEquals(Camera.Parameters.FLASH_MODE_TORCH, view.camera.getParameters().getFlashMode());
         call("closeFlashlight");
         assertEquals(Camera.Parameters.FLASH_MODE_OFF, view.camera.getParameters().getFlashMode());
@@ -142,6 +145,10 @@ public class ScanViewTest {
         SoundPlayer.play(R.raw.beep + 1);
         SoundPlayer.play(R.raw.beep + 1);
         assertEquals(List.of(R.raw.beep + 1), ReflectionHelpers.getStaticField(SoundPlayer.class, "queue"));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
+        assertFalse(player.isPlaying());
+        SoundPlayer.play(R.raw.beep);
+        assertTrue(player.isPlaying());
 
         assertTrue(qr("PARCEL-1").isEmpty());
         call("clearNo");
@@ -176,6 +183,13 @@ public class ScanViewTest {
         call("stopSpot");
         Bitmap text = ScanViewExample.text("PARCEL 42");
         assertTrue(frame(text, 40, 250).isEmpty());
+        String[] libraries = ReflectionHelpers.getStaticField(NativeLoader.class, "libraries");
+        ReflectionHelpers.setStaticField(NativeLoader.class, "libraries", new String[]{"missing"});
+        try {
+            assertTrue(NativeLoader.loadLibraries());
+        } finally {
+            ReflectionHelpers.setStaticField(NativeLoader.class, "libraries", libraries);
+        }
         shadowOf(activity.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE);
         call("changeOcrEngine", "engine", 1);
         assertTrue(frame(text, 40, 250).isEmpty());

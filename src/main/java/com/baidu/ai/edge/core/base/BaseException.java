@@ -17,14 +17,19 @@ public class BaseException extends Exception {
     public static BaseException transform(Exception e, String message) {
         String msg = e.getMessage();
         // The message is read as "code:info". For example, "2001:bad model" gives code 2001 and
-        // message + "bad model". The text before the colon must parse as an int.
-        int index = msg.indexOf(':');
-        // A colon at position 0, or no colon at all, falls back to code 2901 and keeps the cause.
+        // message + "bad model".
+        int index = msg == null ? -1 : msg.indexOf(':');
+        // No message, a colon at position 0, no colon at all, or text before the colon that is not
+        // a number falls back to code 2901 and keeps the cause.
         if (index > 0) {
             String codeStr = msg.substring(0, index);
-            int code = Integer.parseInt(codeStr);
-            String info = msg.substring(index + 1);
-            return new BaseException(code, message + info);
+            try {
+                int code = Integer.parseInt(codeStr);
+                String info = msg.substring(index + 1);
+                return new BaseException(code, message + info);
+            } catch (NumberFormatException notCoded) {
+                return new BaseException(2901, message + e.getMessage(), e);
+            }
         } else {
             return new BaseException(2901, message + e.getMessage(), e);
         }

@@ -90,9 +90,12 @@ public class ImageDownloader {
                                         FileOutputStream out = new FileOutputStream(cacheFile);
                                         // Saved as PNG whatever the source format; quality 100 is
                                         // ignored for PNG.
-                                        bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
-                                        out.flush();
-                                        out.close();
+                                        try {
+                                            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+                                            out.flush();
+                                        } finally {
+                                            out.close();
+                                        }
                                         if (!cacheFile.renameTo(new File(fileDir, fileName))) {
                                             Logger.e(TAG, "download image fail");
                                         }
