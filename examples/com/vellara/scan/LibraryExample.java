@@ -71,9 +71,7 @@ public class LibraryExample {
         }
         done.await();
 
-        List<m> events = Arrays.asList(new m() {
-        }, new m() {
-        });
+        List<m> events = Arrays.asList(new m(), new m());
         System.out.println("batch gives its events back: " + j.a(events).c().equals(events)
                 + ", encoded: " + j.b().encode(j.a(events)));
 

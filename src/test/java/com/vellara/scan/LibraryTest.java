@@ -114,14 +114,13 @@ public class LibraryTest {
 
     @Test
     public void logBatchesCompareByValueAndEncode() throws Exception {
-        m event = new m() {
-        };
+        m event = new m();
         j batch = j.a(new ArrayList<>(List.of(event)));
         assertEquals(List.of(event), batch.c());
         assertEquals(batch, j.a(List.of(event)));
         assertEquals(batch.hashCode(), j.a(List.of(event)).hashCode());
         assertNotEquals(batch, j.a(List.of()));
-        assertEquals("{\"logRequest\":[{}]}", j.b().encode(batch).toString());
+        assertEquals("{\"logRequest\":[{}]}", j.b().encode(batch));
     }
 
     @Test

@@ -1,9 +1,8 @@
 package com.google.android.datatransport.cct.f;
 
-import support.transport.data.request.TransportRequest;
-import support.transport.data.request.builder.TransportRequestBuilder;
-
 import com.google.auto.value.AutoValue;
+import com.google.firebase.encoders.DataEncoder;
+import com.google.firebase.encoders.json.JsonDataEncoderBuilder;
 
 import java.util.List;
 
@@ -16,9 +15,9 @@ public abstract class j {
         return new d_2(logEvents);
     }
 
-    public static TransportRequest b() {
-        // Builds a request configured with b_2.a and one boolean option enabled.
-        return new TransportRequestBuilder().configure(b_2.a).setOption(true).build();
+    public static DataEncoder b() {
+        // Builds the JSON encoder configured with b_2.a, null values left out.
+        return new JsonDataEncoderBuilder().configureWith(b_2.a).ignoreNullValues(true).build();
     }
 
     public abstract List<m> c();
