@@ -10,8 +10,8 @@ import com.baidu.ai.edge.core.base.BaseException;
 import com.baidu.ai.edge.core.xeye.XeyeConfig;
 import com.baidu.ai.edge.core.xeye.XeyeJni;
 import com.baidu.ai.edge.core.xeye.XeyeManager;
-import com.google.android.datatransport.cct.f.j;
-import com.google.android.datatransport.cct.f.m;
+import com.google.android.datatransport.cct.f.BatchedLogRequest;
+import com.google.android.datatransport.cct.f.LogRequest;
 import com.obreno.jmsproject.base.JNITest;
 
 import org.junit.Test;
@@ -71,9 +71,10 @@ public class LibraryExample {
         }
         done.await();
 
-        List<m> events = Arrays.asList(new m(), new m());
-        System.out.println("batch gives its events back: " + j.a(events).c().equals(events)
-                + ", encoded: " + j.b().encode(j.a(events)));
+        List<LogRequest> events = Arrays.asList(new LogRequest(), new LogRequest());
+        BatchedLogRequest batch = BatchedLogRequest.create(events);
+        System.out.println("batch gives its events back: " + batch.getLogRequests().equals(events)
+                + ", encoded: " + BatchedLogRequest.createDataEncoder().encode(batch));
 
         int printed = JNITest.getJniProString("Li Lei", 30);
         System.out.println("JNITest printed " + printed + " characters");

@@ -17,8 +17,8 @@ import com.baidu.ai.edge.core.base.BaseException;
 import com.baidu.ai.edge.core.base.CallException;
 import com.baidu.ai.edge.core.xeye.XeyeConfig;
 import com.baidu.ai.edge.core.xeye.XeyeManager;
-import com.google.android.datatransport.cct.f.j;
-import com.google.android.datatransport.cct.f.m;
+import com.google.android.datatransport.cct.f.BatchedLogRequest;
+import com.google.android.datatransport.cct.f.LogRequest;
 import com.obreno.jmsproject.base.JNITest;
 
 import org.json.JSONObject;
@@ -114,13 +114,13 @@ public class LibraryTest {
 
     @Test
     public void logBatchesCompareByValueAndEncode() throws Exception {
-        m event = new m();
-        j batch = j.a(new ArrayList<>(List.of(event)));
-        assertEquals(List.of(event), batch.c());
-        assertEquals(batch, j.a(List.of(event)));
-        assertEquals(batch.hashCode(), j.a(List.of(event)).hashCode());
-        assertNotEquals(batch, j.a(List.of()));
-        assertEquals("{\"logRequest\":[{}]}", j.b().encode(batch));
+        LogRequest event = new LogRequest();
+        BatchedLogRequest batch = BatchedLogRequest.create(new ArrayList<>(List.of(event)));
+        assertEquals(List.of(event), batch.getLogRequests());
+        assertEquals(batch, BatchedLogRequest.create(List.of(event)));
+        assertEquals(batch.hashCode(), BatchedLogRequest.create(List.of(event)).hashCode());
+        assertNotEquals(batch, BatchedLogRequest.create(List.of()));
+        assertEquals("{\"logRequest\":[{}]}", BatchedLogRequest.createDataEncoder().encode(batch));
     }
 
     @Test

@@ -3,5 +3,5 @@ package com.google.android.datatransport.cct.f;
 /**
  * One log request of a batch.
  */
-public class m {
+public class LogRequest {
 }
