@@ -31,9 +31,9 @@ import java.nio.file.StandardCopyOption;
 import java.util.HashMap;
 import java.util.Map;
 
-import d.a.d.a.b_2;
-import d.a.d.a.i_2;
-import io.flutter.plugin.platform.f_2;
+import io.flutter.plugin.common.BinaryMessenger;
+import io.flutter.plugin.common.MethodCall;
+import io.flutter.plugin.platform.PlatformView;
 
 /**
  * Plays Flutter's part for the scan view: makes it through ScanViewFactory, sends channel methods
@@ -43,7 +43,7 @@ import io.flutter.plugin.platform.f_2;
 @RunWith(RobolectricTestRunner.class)
 public class ScanViewExample {
     public static final String CHANNEL = "com.vellara.scan/scanview_7";
-    private final b_2 messenger = new b_2();
+    private final BinaryMessenger messenger = new BinaryMessenger();
     private Camera camera;
     private int dartSeen;
 
@@ -53,7 +53,7 @@ public class ScanViewExample {
         ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(activity,
                 Uri.parse("android.resource://" + activity.getPackageName() + "/" + R.raw.beep)),
                 new ShadowMediaPlayer.MediaInfo(200, 0));
-        f_2 platformView = new ScanViewFactory(activity, messenger).create(activity, 7, null);
+        PlatformView platformView = new ScanViewFactory(activity, messenger).create(activity, 7, null);
         View view = platformView.getView();
         layout(view);
         camera = ReflectionHelpers.getField(view, "camera");
@@ -108,8 +108,8 @@ public class ScanViewExample {
         System.out.println("saved target/scanview.png");
         System.out.println("offScan answers: " + call("offScan", null));
         System.out.println("unknown answers not implemented: "
-                + (call("zoom", null) == b_2.NOT_IMPLEMENTED));
-        platformView.a();
+                + (call("zoom", null) == BinaryMessenger.NOT_IMPLEMENTED));
+        platformView.dispose();
         System.out.println("disposed, camera released: " + shadowOf(camera).isReleased());
     }
 
@@ -136,8 +136,8 @@ public class ScanViewExample {
         Camera.Size size = camera.getParameters().getPreviewSize();
         shadowOf(camera).invokePreviewCallback(Frames.nv21Turned(picture, size.width, size.height, left, top));
         for (; dartSeen < messenger.sent.size(); dartSeen++) {
-            i_2 sent = messenger.sent.get(dartSeen);
-            System.out.println("  -> Dart: " + sent.a + " " + sent.arguments);
+            MethodCall sent = messenger.sent.get(dartSeen);
+            System.out.println("  -> Dart: " + sent.method + " " + sent.arguments);
         }
     }
 

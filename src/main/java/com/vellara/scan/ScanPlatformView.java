@@ -6,9 +6,11 @@ import android.view.View;
 
 import com.vellara.scan.view.ScanCameraView;
 
-import d.a.d.a.b_2;
-import d.a.d.a.i_2;
-import d.a.d.a.j;
+import io.flutter.plugin.common.BinaryMessenger;
+import io.flutter.plugin.common.MethodCall;
+import io.flutter.plugin.common.MethodChannel;
+import io.flutter.plugin.platform.PlatformView;
+import io.flutter.plugin.platform.e_2;
 
 import java.util.HashMap;
 import java.util.List;
@@ -17,15 +19,15 @@ import java.util.Map;
 /**
  * Native view embedded in Flutter; each instance gets its own method channel keyed by the view id.
  */
-public class ScanPlatformView implements io.flutter.plugin.platform.f_2, j.c_2 {
+public class ScanPlatformView implements PlatformView, MethodChannel.MethodCallHandler {
 
     private ScanCameraView scanView;
 
-    ScanPlatformView(Activity activity, Context context, b_2 messenger, int id, boolean is) {
+    ScanPlatformView(Activity activity, Context context, BinaryMessenger messenger, int id, boolean is) {
         // The channel name contains the id, so the Dart side must use the same "scanview_" + id
         // name to reach this view.
-        j pluginBridge = new j(messenger, "com.vellara.scan/scanview_" + id);
-        pluginBridge.e(this);
+        MethodChannel channel = new MethodChannel(messenger, "com.vellara.scan/scanview_" + id);
+        channel.setMethodCallHandler(this);
         scanView = new ScanCameraView(activity, context, null);
         scanView.setScanListener(new ScanCameraView.ScanListener() {
             @Override
@@ -33,12 +35,12 @@ public class ScanPlatformView implements io.flutter.plugin.platform.f_2, j.c_2 {
                 Map<String, Object> args = new HashMap<>();
                 args.put("code", code);
                 args.put("path", photoPath);
-                pluginBridge.invokeMethod("onScan", args);
+                channel.invokeMethod("onScan", args);
             }
 
             @Override
             public void onOcr(List<String> texts) {
-                pluginBridge.invokeMethod("onOcr", texts);
+                channel.invokeMethod("onOcr", texts);
             }
         });
         // When is is false the view starts paused, yet startSpot is still called below.
@@ -52,7 +54,7 @@ public class ScanPlatformView implements io.flutter.plugin.platform.f_2, j.c_2 {
     }
 
     @Override
-    public void a() {
+    public void dispose() {
         // Releases the camera view when Flutter disposes this platform view.
         scanView.release();
     }
@@ -63,10 +65,10 @@ public class ScanPlatformView implements io.flutter.plugin.platform.f_2, j.c_2 {
     }
 
     @Override
-    public void j(i_2 methodCall, j.d_2 result) {
+    public void onMethodCall(MethodCall methodCall, MethodChannel.Result result) {
         // Arguments are cast directly; a missing or wrongly typed argument throws rather than
         // reporting an error.
-        switch (methodCall.a) {
+        switch (methodCall.method) {
             case "disableOcr":
                 scanView.setEnableOcr(false);
                 break;
@@ -80,17 +82,17 @@ public class ScanPlatformView implements io.flutter.plugin.platform.f_2, j.c_2 {
                 scanView.setFullScan(true);
                 break;
             case "setDrawBorder":
-                boolean showBorder = (boolean) methodCall.a("showBorder");
+                boolean showBorder = (boolean) methodCall.argument("showBorder");
                 scanView.setDrawBorder(showBorder);
                 break;
             case "setScanTopOffset":
-                int offset = (int) methodCall.a("offset");
-                int botOffset = (int) methodCall.a("botOffset");
-                boolean isMiddle = (boolean) methodCall.a("isMiddle");
+                int offset = (int) methodCall.argument("offset");
+                int botOffset = (int) methodCall.argument("botOffset");
+                boolean isMiddle = (boolean) methodCall.argument("isMiddle");
                 scanView.setScanTopOffset(offset, botOffset, isMiddle);
                 break;
             case "setScanText":
-                String text = (String) methodCall.a("text");
+                String text = (String) methodCall.argument("text");
                 scanView.setScanText(text);
                 break;
             case "closeFlashlight":
@@ -100,12 +102,12 @@ public class ScanPlatformView implements io.flutter.plugin.platform.f_2, j.c_2 {
                 scanView.openFlashlight();
                 break;
             case "changeBarcodeEngine":
-                int engine = (int) methodCall.a("engine");
+                int engine = (int) methodCall.argument("engine");
                 scanView.changeBarcodeEngine(engine);
                 break;
             // This case answers "ok"; the other known methods answer null once they are done.
             case "offScan":
-                result.a("ok");
+                result.success("ok");
                 return;
             case "showPhoto":
                 scanView.showPhoto();
@@ -117,7 +119,7 @@ public class ScanPlatformView implements io.flutter.plugin.platform.f_2, j.c_2 {
                 scanView.clearNo();
                 break;
             case "changeScanType":
-                String type = (String) methodCall.a("type");
+                String type = (String) methodCall.argument("type");
                 scanView.changeScanType(type);
                 break;
             case "startSpot":
@@ -133,16 +135,16 @@ public class ScanPlatformView implements io.flutter.plugin.platform.f_2, j.c_2 {
                 scanView.stopOcr();
                 break;
             case "changeOcrEngine":
-                int oengine = (int) methodCall.a("engine");
+                int oengine = (int) methodCall.argument("engine");
                 scanView.changeOcrEngine(oengine);
                 break;
             case "setScanMiniScreen":
-                int offSetTop = (int) methodCall.a("offSetTop");
-                int height = (int) methodCall.a("height");
+                int offSetTop = (int) methodCall.argument("offSetTop");
+                int height = (int) methodCall.argument("height");
                 scanView.setScanMiniScreen(offSetTop, height);
                 break;
             case "setBorderColor":
-                int borderColor = (int) methodCall.a("borderColor");
+                int borderColor = (int) methodCall.argument("borderColor");
                 scanView.setBorderColor(borderColor);
                 break;
             case "stopCamera":
@@ -153,29 +155,29 @@ public class ScanPlatformView implements io.flutter.plugin.platform.f_2, j.c_2 {
                 break;
             default:
                 // Unknown method names are reported as not implemented.
-                result.c();
+                result.notImplemented();
                 return;
         }
-        result.a(null);
+        result.success(null);
     }
 
     @Override
     public void b() {
-        io.flutter.plugin.platform.e_2.d(this);
+        e_2.d(this);
     }
 
     @Override
-    public void c(View view) {
-        io.flutter.plugin.platform.e_2.a(this, view);
+    public void onFlutterViewAttached(View view) {
+        e_2.a(this, view);
     }
 
     @Override
     public void d() {
-        io.flutter.plugin.platform.e_2.b(this);
+        e_2.b(this);
     }
 
     @Override
     public void e() {
-        io.flutter.plugin.platform.e_2.c(this);
+        e_2.c(this);
     }
 }

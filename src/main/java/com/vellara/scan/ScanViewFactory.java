@@ -3,7 +3,8 @@ package com.vellara.scan;
 import android.app.Activity;
 import android.content.Context;
 
-import d.a.d.a.b_2;
+import io.flutter.plugin.common.BinaryMessenger;
+import io.flutter.plugin.platform.PlatformView;
 
 /**
  * Makes the scan views that Flutter embeds; args is Dart's boolean "start scanning", true when
@@ -11,14 +12,14 @@ import d.a.d.a.b_2;
  */
 public class ScanViewFactory {
     private final Activity activity;
-    private final b_2 messenger;
+    private final BinaryMessenger messenger;
 
-    public ScanViewFactory(Activity activity, b_2 messenger) {
+    public ScanViewFactory(Activity activity, BinaryMessenger messenger) {
         this.activity = activity;
         this.messenger = messenger;
     }
 
-    public io.flutter.plugin.platform.f_2 create(Context context, int id, Object args) {
+    public PlatformView create(Context context, int id, Object args) {
         boolean start = args == null || (Boolean) args;
         return new ScanPlatformView(activity, context, messenger, id, start);
     }

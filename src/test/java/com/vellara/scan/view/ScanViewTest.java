@@ -47,14 +47,14 @@ import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
-import d.a.d.a.b_2;
-import io.flutter.plugin.platform.f_2;
+import io.flutter.plugin.common.BinaryMessenger;
+import io.flutter.plugin.platform.PlatformView;
 
 @RunWith(RobolectricTestRunner.class)
 public class ScanViewTest {
-    private final b_2 messenger = new b_2();
+    private final BinaryMessenger messenger = new BinaryMessenger();
     private Activity activity;
-    private f_2 platformView;
+    private PlatformView platformView;
     private ScanCameraView view;
 
     @Before
@@ -126,9 +126,9 @@ public class ScanViewTest {
         call("startCamera");
         assertTrue(shadowOf(view.camera).isPreviewing());
         assertEquals("ok", call("offScan"));
-        assertEquals(b_2.NOT_IMPLEMENTED, call("zoom"));
+        assertEquals(BinaryMessenger.NOT_IMPLEMENTED, call("zoom"));
         camera = view.camera;
-        platformView.a();
+        platformView.dispose();
         assertTrue(shadowOf(camera).isReleased());
 
         ScanCameraView paused = (ScanCameraView) new ScanViewFactory(activity, messenger).create(activity, 8, false).getView();

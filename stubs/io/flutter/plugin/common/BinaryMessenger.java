@@ -1,4 +1,4 @@
-package d.a.d.a;
+package io.flutter.plugin.common;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -9,20 +9,20 @@ import java.util.Map;
  * Stand-in for Flutter's binary messenger. It keeps each channel's handler, lets the host side
  * (Dart's part) call it, and keeps what native code sends to Dart.
  */
-public class b_2 {
+public class BinaryMessenger {
     /** What a call answered: the success value, NOT_IMPLEMENTED, or NO_REPLY when none came. */
     public static final Object NOT_IMPLEMENTED = new Object();
     public static final Object NO_REPLY = new Object();
 
-    private final Map<String, j.c_2> handlers = new HashMap<>();
+    private final Map<String, MethodChannel.MethodCallHandler> handlers = new HashMap<>();
     public final List<String> sentChannels = new ArrayList<>();
-    public final List<i_2> sent = new ArrayList<>();
+    public final List<MethodCall> sent = new ArrayList<>();
 
-    void setHandler(String channel, j.c_2 handler) {
+    void setHandler(String channel, MethodChannel.MethodCallHandler handler) {
         handlers.put(channel, handler);
     }
 
-    void send(String channel, i_2 call) {
+    void send(String channel, MethodCall call) {
         sentChannels.add(channel);
         sent.add(call);
     }
@@ -30,14 +30,14 @@ public class b_2 {
     /** Calls the channel's handler as Dart would; returns its answer, or NO_REPLY when none came. */
     public Object call(String channel, String method, Object arguments) {
         final Object[] answer = {NO_REPLY};
-        handlers.get(channel).j(new i_2(method, arguments), new j.d_2() {
+        handlers.get(channel).onMethodCall(new MethodCall(method, arguments), new MethodChannel.Result() {
             @Override
-            public void a(Object result) {
+            public void success(Object result) {
                 answer[0] = result;
             }
 
             @Override
-            public void c() {
+            public void notImplemented() {
                 answer[0] = NOT_IMPLEMENTED;
             }
         });
