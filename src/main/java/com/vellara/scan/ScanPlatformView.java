@@ -23,7 +23,8 @@ public class ScanPlatformView implements PlatformView, MethodChannel.MethodCallH
 
     private ScanCameraView scanView;
 
-    ScanPlatformView(Activity activity, Context context, BinaryMessenger messenger, int id, boolean is) {
+    ScanPlatformView(Activity activity, Context context, BinaryMessenger messenger, int id,
+                     boolean startScanning) {
         // The channel name contains the id, so the Dart side must use the same "scanview_" + id
         // name to reach this view.
         MethodChannel channel = new MethodChannel(messenger, "com.vellara.scan/scanview_" + id);
@@ -43,8 +44,8 @@ public class ScanPlatformView implements PlatformView, MethodChannel.MethodCallH
                 channel.invokeMethod("onOcr", texts);
             }
         });
-        // When is is false the view starts paused, yet startSpot is still called below.
-        if (!is) scanView.pause();
+        // When startScanning is false the view starts paused, yet startSpot is still called below.
+        if (!startScanning) scanView.pause();
         try {
             // Any failure while starting is swallowed, so the view is still returned to Flutter.
             scanView.startSpot();
@@ -66,7 +67,7 @@ public class ScanPlatformView implements PlatformView, MethodChannel.MethodCallH
 
     @Override
     public void onMethodCall(MethodCall methodCall, MethodChannel.Result result) {
-        // Arguments are cast directly; a missing or wrongly typed argument throws rather than
+        // Arguments are taken as they come; a missing or wrongly typed argument throws rather than
         // reporting an error.
         switch (methodCall.method) {
             case "disableOcr":
@@ -82,17 +83,17 @@ public class ScanPlatformView implements PlatformView, MethodChannel.MethodCallH
                 scanView.setFullScan(true);
                 break;
             case "setDrawBorder":
-                boolean showBorder = (boolean) methodCall.argument("showBorder");
+                boolean showBorder = methodCall.argument("showBorder");
                 scanView.setDrawBorder(showBorder);
                 break;
             case "setScanTopOffset":
-                int offset = (int) methodCall.argument("offset");
-                int botOffset = (int) methodCall.argument("botOffset");
-                boolean isMiddle = (boolean) methodCall.argument("isMiddle");
+                int offset = methodCall.argument("offset");
+                int botOffset = methodCall.argument("botOffset");
+                boolean isMiddle = methodCall.argument("isMiddle");
                 scanView.setScanTopOffset(offset, botOffset, isMiddle);
                 break;
             case "setScanText":
-                String text = (String) methodCall.argument("text");
+                String text = methodCall.argument("text");
                 scanView.setScanText(text);
                 break;
             case "closeFlashlight":
@@ -102,7 +103,7 @@ public class ScanPlatformView implements PlatformView, MethodChannel.MethodCallH
                 scanView.openFlashlight();
                 break;
             case "changeBarcodeEngine":
-                int engine = (int) methodCall.argument("engine");
+                int engine = methodCall.argument("engine");
                 scanView.changeBarcodeEngine(engine);
                 break;
             // This case answers "ok"; the other known methods answer null once they are done.
@@ -119,7 +120,7 @@ public class ScanPlatformView implements PlatformView, MethodChannel.MethodCallH
                 scanView.clearNo();
                 break;
             case "changeScanType":
-                String type = (String) methodCall.argument("type");
+                String type = methodCall.argument("type");
                 scanView.changeScanType(type);
                 break;
             case "startSpot":
@@ -135,16 +136,16 @@ public class ScanPlatformView implements PlatformView, MethodChannel.MethodCallH
                 scanView.stopOcr();
                 break;
             case "changeOcrEngine":
-                int oengine = (int) methodCall.argument("engine");
-                scanView.changeOcrEngine(oengine);
+                int ocrEngine = methodCall.argument("engine");
+                scanView.changeOcrEngine(ocrEngine);
                 break;
             case "setScanMiniScreen":
-                int offSetTop = (int) methodCall.argument("offSetTop");
-                int height = (int) methodCall.argument("height");
+                int offSetTop = methodCall.argument("offSetTop");
+                int height = methodCall.argument("height");
                 scanView.setScanMiniScreen(offSetTop, height);
                 break;
             case "setBorderColor":
-                int borderColor = (int) methodCall.argument("borderColor");
+                int borderColor = methodCall.argument("borderColor");
                 scanView.setBorderColor(borderColor);
                 break;
             case "stopCamera":

@@ -13,18 +13,18 @@ import java.util.ArrayList;
 public class SoundPlayer {
     private static MediaPlayer player;
 
-    public static void play(int drawableRawId) {
+    public static void play(int rawId) {
         if (player == null) {
             init();
         }
 
         // Skips a sound already playing or already waiting, so repeated triggers do not stack
         // duplicates.
-        if (player.isPlaying() && currentSoundId == drawableRawId || queue.contains(drawableRawId)) {
+        if (player.isPlaying() && currentSoundId == rawId || queue.contains(rawId)) {
             return;
         }
 
-        queue.add(drawableRawId);
+        queue.add(rawId);
 
         playNextIfIdle();
     }

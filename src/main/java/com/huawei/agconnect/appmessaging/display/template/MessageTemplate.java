@@ -23,7 +23,7 @@ public abstract class MessageTemplate {
     static final String TAG = "c";
 
     // message model
-    protected com.huawei.agconnect.appmessaging.model.AppMessage message;
+    protected AppMessage message;
 
     // display callback
     protected DisplayCallback callback;
