@@ -79,7 +79,7 @@ public class AppApplication extends BaseApplication implements AMapLocationListe
 
             // Notification channels exist only from API 26 (Android O). Below that, this block
             // would fail with missing classes.
-            if (Build.VERSION.SDK_INT >= 26) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                 NotificationManager notificationManager = (NotificationManager)getSystemService(Context.NOTIFICATION_SERVICE);
                 NotificationChannel channel = new NotificationChannel("app"
                         , "notification channel"

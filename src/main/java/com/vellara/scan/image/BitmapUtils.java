@@ -91,8 +91,8 @@ public class BitmapUtils {
             // half-height chroma, e.g. 480 rows become 720.
             tmp = new Mat(height + height / 2, width, CvType.CV_8UC1);
             tmp.put(0, 0, data);
-            Imgproc.cvtColor(tmp, src, 96, 4);
-            Core.rotate(src, src, 0);
+            Imgproc.cvtColor(tmp, src, Imgproc.COLOR_YUV2RGBA_NV21, 4);
+            Core.rotate(src, src, Core.ROTATE_90_CLOCKWISE);
             bm = Bitmap.createBitmap(src.cols(), src.rows(), Bitmap.Config.ARGB_8888);
             Utils.matToBitmap(src, bm);
         }catch (Exception e){
