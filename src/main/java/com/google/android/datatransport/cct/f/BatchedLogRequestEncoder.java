@@ -7,7 +7,8 @@ import com.google.firebase.encoders.config.EncoderConfig;
 
 /**
  * The encoder configuration of BatchedLogRequest: a batch is {"logRequest": [each request]}. The
- * JSON encoder looks encoders up by exact class, so the batch's AutoValue class is registered too.
+ * JSON encoder looks encoders up by exact class, so the batch's encoder is registered for its
+ * AutoValue class, the class every batch is made as.
  */
 public final class BatchedLogRequestEncoder implements Configurator {
     public static final BatchedLogRequestEncoder CONFIG = new BatchedLogRequestEncoder();
@@ -23,7 +24,6 @@ public final class BatchedLogRequestEncoder implements Configurator {
                 (batch, context) -> context.add(LOG_REQUEST, batch.getLogRequests());
         ObjectEncoder<LogRequest> logRequestEncoder = (logRequest, context) -> {
         };
-        config.registerEncoder(BatchedLogRequest.class, batchEncoder);
         config.registerEncoder(AutoValue_BatchedLogRequest.class, batchEncoder);
         config.registerEncoder(LogRequest.class, logRequestEncoder);
     }
